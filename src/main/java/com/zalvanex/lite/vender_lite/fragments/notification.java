@@ -1,0 +1,147 @@
+package com.zalvanex.lite.vender_lite.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalvanex.lite.vender_lite.Activities.Login;
+import com.zalvanex.lite.vender_lite.Activities.MainActivity;
+import com.zalvanex.lite.vender_lite.Helper.LocalHelper;
+import com.zalvanex.lite.vender_lite.R;
+import com.zalvanex.lite.vender_lite.Utils.Config;
+
+import io.paperdb.Paper;
+
+/**
+ * Settings screen: shop and contact details, logout and language choice. Language codes used are
+ * "en", "hi" and "kn".
+ */
+public class notification extends Fragment {
+TextView shopname,shopnumber,zalvanex_number,Zalvanex_mail;
+Button logout,language_change;
+Context context;
+RadioButton english,kannada,hindi;
+RadioGroup languages;
+String language_check="";
+    notification notifications;
+    Fragment notification;
+public notification() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+
+        // Paper must be initialised before reading; "en" is stored when no language exists, so the
+        // later read at language_check is never null.
+        Paper.init(getActivity());
+        if((String)Paper.book().read("language") == null) {
+            Paper.book().write("language", "en");
+            updateView((String) Paper.book().read("language"));
+        }else {
+            updateView((String) Paper.book().read("language"));
+        }
+        context=getActivity();
+     // Inflate the layout for this fragment
+        View v=inflater.inflate(R.layout.fragment_notification, container, false);
+        String res=Config.getSharedPreferences(context,"user_detail","phone","");
+        String res1=Config.getSharedPreferences(context,"user_detail","shop_name","");
+        String res2=Config.getSharedPreferences(context,"user_detail","zalvanex_n","");
+        String res3=Config.getSharedPreferences(context,"user_detail","zalvanex_mail","");
+        shopname=(TextView)v.findViewById(R.id.business_name);
+        shopnumber=(TextView)v.findViewById(R.id.business_no);
+        shopname.setText(res1);
+        shopnumber.setText(res);
+        zalvanex_number=(TextView)v.findViewById(R.id.zalvanex_contact);
+        Zalvanex_mail=(TextView)v.findViewById(R.id.zalvanex_mail);
+        zalvanex_number.setText("91-"+res2);
+        Zalvanex_mail.setText(res3);
+        logout=(Button)v.findViewById(R.id.logout);
+        language_change=(Button)v.findViewById(R.id.language_change);
+        english=(RadioButton)v.findViewById(R.id.english);
+        hindi=(RadioButton)v.findViewById(R.id.hindi);
+        kannada=(RadioButton)v.findViewById(R.id.kannad);
+        languages=(RadioGroup)v.findViewById(R.id.Language_group);
+        language_check=(String)Paper.book().read("language");
+        // A stored code other than the three known ones leaves the radio buttons as the layout
+        // sets them.
+        if (language_check.equals("en")){
+            english.setChecked(true);
+            hindi.setChecked(false);
+            kannada.setChecked(false);
+        }
+        else if (language_check.equals("hi")){
+            hindi.setChecked(true);
+            english.setChecked(false);
+            kannada.setChecked(false);
+        }
+        else if (language_check.equals("kn")){
+            kannada.setChecked(true);
+            english.setChecked(false);
+            hindi.setChecked(false);
+        }
+        logout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Clearing "name" empties the vendor identifier that Home_fragment sends when
+                // requesting bookings.
+                Config.putSharedPreferences(context,"user_detail","name","");
+                Config.finishAllOpenNewActivity(context,new Login());
+            }
+        });
+        language_change.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The choice is stored before MainActivity starts, so the new activity is created
+                // after the language has been saved.
+                setLanguage();
+                Intent intent=new Intent(getActivity(),MainActivity.class);
+                startActivity(intent);
+
+
+            }
+        });
+       return v;
+    }
+    public void setLanguage(){
+        // -1 means no radio button is checked; the stored language is left unchanged.
+        if (languages.getCheckedRadioButtonId()==-1){
+            Toast.makeText(context,"Language Set to Default",Toast.LENGTH_SHORT).show();
+        }
+        else if (english.isChecked()){
+            Paper.book().write("language","en");
+            updateView((String) Paper.book().read("language"));
+
+        }
+        else if (hindi.isChecked()){
+            Paper.book().write("language","hi");
+            updateView((String) Paper.book().read("language"));
+        }
+        else if (kannada.isChecked()){
+            Paper.book().write("language","kn");
+            updateView((String) Paper.book().read("language"));
+        }
+    }
+    private void updateView(String lang){
+        Context context= LocalHelper.setLocale(getActivity(),lang);
+        Resources resources=context.getResources();
+    }
+
+    public void refreshit(){
+        Intent intent=new Intent(getActivity(),MainActivity.class);
+        startActivity(intent);
+    }
+
+}
