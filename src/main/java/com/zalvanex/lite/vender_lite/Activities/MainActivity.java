@@ -74,8 +74,7 @@ public class MainActivity extends AppCompatActivity {
     }
     @Override
     protected void attachBaseContext(Context newBase) {
-        // The locale is fixed to "en" when the context is attached, whatever language Paper has
-        // stored.
+        // The saved language is applied when the context is attached; "en" until one is saved.
         newBase = LocalHelper.onAttach(newBase,"en");
         super.attachBaseContext(newBase);
     }

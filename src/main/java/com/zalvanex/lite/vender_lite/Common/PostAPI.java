@@ -29,7 +29,8 @@ import org.json.JSONObject;
 public class PostAPI {
     public static ProgressDialog progressDialog;
 
-    public static String BASE_URL = "https://vendor-api.example/webservices/";
+    // the web services' address; the system property "vendor.api.url" points it elsewhere
+    public static String BASE_URL = System.getProperty("vendor.api.url", "https://vendor-api.example/webservices/");
 
     private static String message = "", resultCode = "";
     static String userType ="Vender",user,pass;
@@ -37,7 +38,7 @@ public class PostAPI {
 
         progressDialog = ProgressDialog.show(contex, "", "Updating...", true, false);
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.vendor-api.example/webservices/submit_offer_days.php",
+        StringRequest request = new StringRequest(Request.Method.POST, BASE_URL + "submit_offer_days.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -178,7 +179,7 @@ public class PostAPI {
         FragmentActivity activity = home_fragment.getActivity();
 
 
-        String url ="https://vendor-api.example/webservices/notification_vender_list_lite.php?vender_email="+Uri.encode(vendername);
+        String url =BASE_URL + "notification_vender_list_lite.php?vender_email="+Uri.encode(vendername);
 
         StringRequest strRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -205,7 +206,7 @@ public class PostAPI {
                                   String UserName = jsonread.getJSONObject(jsonread.length() - 1).getString("User_name");
                                   String showDeliver = jsonread.getJSONObject(jsonread.length() - 1).getString("showDeliverBtn");
                                   String total_pay = jsonread.getJSONObject(jsonread.length() - 1).getString("total_price");
-                                  String total_time=delivery_date+" "+ delivery_time.substring(0,11);
+                                  String total_time=delivery_date+" "+ delivery_time;
                                   for (int j = 0; j < jsonread.length() - 1; j++) {
                                      
                                       String subcatName = jsonread.getJSONObject(j).getString("subcategory_name");
@@ -404,7 +405,7 @@ public class PostAPI {
     }public static void total_of(final String userEmail, final Context context,final Home_fragment home_fragment) {
         progressDialog = ProgressDialog.show(context, "", "Please wait...", true, false);
 
-        String url ="https://vendor-api.example/webservices/lite-vendor-earning.php?vender_email="+ Uri.encode(Config.getSharedPreferences(context, "user_detail", "name", ""));
+        String url =BASE_URL + "lite-vendor-earning.php?vender_email="+ Uri.encode(Config.getSharedPreferences(context, "user_detail", "name", ""));
 
         StringRequest strRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
