@@ -166,11 +166,12 @@ public class VendorServer {
         return null;
     }
 
-    /** What the server holds now: an order's status, or a vendor's field (fcm_token, offer_subcategory_ID ...). */
+    /** What the server holds now: an order's status. */
     public synchronized String status(String orderno) throws JSONException {
         return order(orderno).getString("status");
     }
 
+    /** A vendor's field as the server holds it now (fcm_token, offer_subcategory_ID ...), or null. */
     public synchronized String vendorField(String user, String key) throws JSONException {
         return vendor(user).optString(key, null);
     }
