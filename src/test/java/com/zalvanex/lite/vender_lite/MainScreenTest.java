@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 
 import com.zalvanex.lite.vender_lite.Activities.Login;
 import com.zalvanex.lite.vender_lite.Activities.MainActivity;
-import com.zalvanex.lite.vender_lite.Activities.Splash;
 import com.zalvanex.lite.vender_lite.Utils.Config;
 import com.zalvanex.lite.vender_lite.fragments.Home_fragment;
 import com.zalvanex.lite.vender_lite.fragments.notification;
@@ -25,7 +24,6 @@ import com.zalvanex.lite.vender_lite.fragments.notification;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,8 +71,7 @@ public class MainScreenTest {
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertEquals("", Config.getSharedPreferences(main, "user_detail", "name", "x"));
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        assertEquals(Login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Login.class.getName(), TestSupport.splashOpens().getComponent().getClassName());
     }
 
     @Test

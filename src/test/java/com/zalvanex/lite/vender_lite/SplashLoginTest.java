@@ -3,14 +3,13 @@ package com.zalvanex.lite.vender_lite;
 import static com.zalvanex.lite.vender_lite.TestSupport.dialogMessage;
 import static com.zalvanex.lite.vender_lite.TestSupport.nextScreen;
 import static com.zalvanex.lite.vender_lite.TestSupport.snackbar;
+import static com.zalvanex.lite.vender_lite.TestSupport.splashOpens;
 import static com.zalvanex.lite.vender_lite.TestSupport.typeLogin;
 import static com.zalvanex.lite.vender_lite.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,14 +17,12 @@ import android.net.ConnectivityManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.zalvanex.lite.vender_lite.Activities.Login;
 import com.zalvanex.lite.vender_lite.Activities.MainActivity;
-import com.zalvanex.lite.vender_lite.Activities.Splash;
 import com.zalvanex.lite.vender_lite.Common.PostAPI;
 import com.zalvanex.lite.vender_lite.Utils.Config;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,12 +39,6 @@ public class SplashLoginTest {
     @Before
     public void startServer() throws Exception {
         server = VendorServer.start();
-    }
-
-    private Intent splashOpens() {
-        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        assertTrue(splash.isFinishing());
-        return shadowOf(splash).getNextStartedActivity();
     }
 
     @Test

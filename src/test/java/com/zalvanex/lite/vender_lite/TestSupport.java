@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zalvanex.lite.vender_lite.Activities.Login;
 import com.zalvanex.lite.vender_lite.Activities.MainActivity;
+import com.zalvanex.lite.vender_lite.Activities.Splash;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +32,13 @@ class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Starts the app from Splash, which finishes, and gives the screen it opens. */
+    static Intent splashOpens() {
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     static Login typeLogin(String user, String password) {

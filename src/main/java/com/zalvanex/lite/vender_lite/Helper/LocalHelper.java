@@ -15,12 +15,18 @@ public class LocalHelper {
      * Applies the saved language, or defaultLanguage when none is saved yet.
      */
     public static Context onAttach(Context context, String defaultLanguage) {
-        String lang = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(LANGUAGE, defaultLanguage);
-        return setLocale(context, lang);
+        return inLanguage(context, context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(LANGUAGE, defaultLanguage));
     }
 
+    /**
+     * Saves the language and gives a context in it.
+     */
     public static Context setLocale(Context context, String language) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(LANGUAGE, language).apply();
+        return inLanguage(context, language);
+    }
+
+    private static Context inLanguage(Context context, String language) {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(new Locale(language));
         return context.createConfigurationContext(configuration);
