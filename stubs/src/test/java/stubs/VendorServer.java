@@ -30,6 +30,7 @@ public class VendorServer {
     private static VendorServer running;
     private final HttpServer http;
     private JSONArray vendors, orders;
+    private final List<String> asked = new ArrayList<>();
 
     /** Starts the server once, or seeds the running one anew, and points the app at it. */
     public static synchronized VendorServer start() throws Exception {
@@ -49,6 +50,7 @@ public class VendorServer {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "vendors.json")), StandardCharsets.UTF_8));
         vendors = seed.getJSONArray("vendors");
         orders = seed.getJSONArray("orders");
+        asked.clear();
         for (int i = 0; i < orders.length(); i++) {
             JSONObject order = orders.getJSONObject(i);
             order.put("delivery_date", LocalDate.now().plusDays(order.getInt("day")).toString());
@@ -57,6 +59,9 @@ public class VendorServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String answer;
+        synchronized (this) {
+            asked.add(exchange.getRequestURI().toString());
+        }
         try {
             Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
             params.putAll(params(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
@@ -174,6 +179,11 @@ public class VendorServer {
     /** A vendor's field as the server holds it now (fcm_token, offer_subcategory_ID ...), or null. */
     public synchronized String vendorField(String user, String key) throws JSONException {
         return vendor(user).optString(key, null);
+    }
+
+    /** The address of each request had since the last seeding, its query included. */
+    public synchronized List<String> asked() {
+        return new ArrayList<>(asked);
     }
 
     private static Map<String, String> params(String encoded) throws IOException {

@@ -60,6 +60,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(),id)
+                .setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentTitle( title).setContentText(message)
                 .setStyle(notification)

@@ -12,16 +12,19 @@ import static com.zalvanex.lite.vender_lite.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -111,6 +114,15 @@ public class BookingsTest {
         assertEquals("Deliver", text(held, R.id.accept_btn));
         assertFalse(held.findViewById(R.id.accept_btn).isEnabled());
         assertEquals(.5f, held.findViewById(R.id.accept_btn).getAlpha(), 0);
+
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list(main).getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list(main), 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 3);
+        Dialog before = ShadowDialog.getLatestDialog();
+        recycled.itemView.findViewById(R.id.accept_btn).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertEquals("", text(recycled.itemView, R.id.accept_btn));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalvanex.lite.vender_lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class PushTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("ZALVANEX NOTIFICATION", notification.getChannelId());
+        assertNotNull(notification.getSmallIcon());
         assertEquals("New order", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Order 1001 is booked", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntents()[0];

@@ -7,6 +7,7 @@ import static com.zalvanex.lite.vender_lite.TestSupport.splashOpens;
 import static com.zalvanex.lite.vender_lite.TestSupport.typeLogin;
 import static com.zalvanex.lite.vender_lite.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,10 +86,13 @@ public class SplashLoginTest {
         assertEquals(token, Config.getFCMSharedPreferences(app, "fcm_token", ""));
         assertEquals(token, Config.getFCMSharedPreferences(app, "value", ""));
         assertEquals(token, server.vendorField("shop@vendor.test", "fcm_token"));
+        assertFalse(server.asked().stream().anyMatch(uri -> uri.contains("secret1")));
     }
 
     @Test
     public void refusedLoginsToastAndStoreNothing() throws Exception {
+        typeLogin("Ravi.K@Mail.Vendor-Test.in", "secret2");
+        waitFor(() -> "Wrong user name or password".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         typeLogin("new@vendor.test", "secret2");
         waitFor(() -> "Contact support for approval".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         typeLogin("shop@vendor.test", "wrong");

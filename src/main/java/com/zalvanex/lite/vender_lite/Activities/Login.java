@@ -27,7 +27,7 @@ public class Login extends AppCompatActivity {
     private TextView tvPass;
     private TextView tvuser;
     Context context;
-    static Button btnSubmit;
+    Button btnSubmit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class Login extends AppCompatActivity {
                     Config.alertBox("Please type valid Mobile no. !!",context);
                 }
             }else{
-                String regex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+                String regex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
                 if(username.matches(regex)){
                     if(password.compareTo("") != 0){
                         String AppLogin="AppLogin";

@@ -74,13 +74,15 @@ public class Booking_Data_Adapter extends RecyclerView.Adapter<Booking_Data_Adap
         String st = "";
 
             // A "Pending" status maps to the Accept action and "Accepted" maps to Deliver. Any
-            // other status leaves st empty, and no accept listener is set in this bind.
+            // other status leaves st empty: the button gets no text and no listener.
             if(holder.status.getText().toString().equals("Pending")){
                 st = "Accept";
                 holder.accept.setText(R.string.accept);
             }else if(holder.status.getText().toString().equals("Accepted")){
                 st = "Deliver";
                 holder.accept.setText(R.string.deliver);
+            }else{
+                holder.accept.setText("");
             }
 
             // When ShowDeliverBtn is "0", only a Deliver button is dimmed and disabled. In every
@@ -122,6 +124,8 @@ public class Booking_Data_Adapter extends RecyclerView.Adapter<Booking_Data_Adap
                     Config.alertBox("Are you sure to Deliver the Order", context, "Deliver", order);
                 }
             });
+        }else{
+            holder.accept.setOnClickListener(null);
         }
 
         holder.cancel.setOnClickListener(new View.OnClickListener() {

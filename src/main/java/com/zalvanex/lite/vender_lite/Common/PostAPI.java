@@ -94,9 +94,9 @@ public class PostAPI {
         String   fcm_token = Config.getFCMSharedPreferences(contex, "fcm_token", "");
 
         String login_url = "";
-        login_url = BASE_URL + "vender_Login_lite.php?vender_email=" + Uri.encode(email) + "&vender_password=" + Uri.encode(password)
+        login_url = BASE_URL + "vender_Login_lite.php?vender_email=" + Uri.encode(email)
                 + "&user_type=Vender"+"&fcm_token="+fcm_token;
-        // the full URL carries the password, so only the endpoint is logged
+        // the password goes in the request body (getParams), not in the URL
         Log.e("responseof","login"+BASE_URL + "vender_Login_lite.php");
         Log.e("responsecodeof","login"+resultCode);
         StringRequest strRequest = new StringRequest(Request.Method.POST, login_url,
@@ -167,7 +167,14 @@ public class PostAPI {
                         progressDialog.dismiss();
                     }
                 }
-        );
+        ){
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("vender_password", password);
+                return params;
+            }
+        };
         strRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(contex);
         requestQueue.add(strRequest);
