@@ -49,8 +49,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, Splash.class);
         PendingIntent pendingIntent = PendingIntent.getActivities(FireBaseMessagingService.this, 0, new Intent[]{intent}, 0);
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.BigTextStyle notification ;
-        notification = new NotificationCompat.BigTextStyle().bigText(message);
+        NotificationCompat.BigTextStyle notification = new NotificationCompat.BigTextStyle().bigText(message);
         // From API 26 a notification must name an existing channel. Below that, id stays "" and
         // NotificationCompat ignores it.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){

@@ -1,7 +1,6 @@
 package com.zalvanex.lite.vender_lite.Activities;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
@@ -42,7 +41,7 @@ public class Login extends AppCompatActivity {
         // Only on first launch is the language defaulted to "en" and applied.
         if (Paper.book().read("language") == null) {
             Paper.book().write("language", "en");
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         }
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -53,9 +52,7 @@ public class Login extends AppCompatActivity {
     }
 
     private void updateView(String lang) {
-        Context context = LocalHelper.setLocale(this, lang);
-        Resources resources = context.getResources();
-
+        LocalHelper.setLocale(this, lang);
     }
     public void initview(){
         context = this;
@@ -75,8 +72,7 @@ public class Login extends AppCompatActivity {
             if(TextUtils.isDigitsOnly(username)){
                 if(username.length() == 10){
                       if(password.compareTo("") != 0){
-                            String AppLogin="AppLogin";
-                          PostAPI.attemptVenderLogin(username,password,true,context,AppLogin);
+                          PostAPI.attemptVenderLogin(username,password,true,context,"AppLogin");
                       }else{
                           Config.alertBox("Please enter password !!",context);
                       }}
@@ -87,8 +83,7 @@ public class Login extends AppCompatActivity {
                 String regex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
                 if(username.matches(regex)){
                     if(password.compareTo("") != 0){
-                        String AppLogin="AppLogin";
-                        PostAPI.attemptVenderLogin(username,password,true,context,AppLogin);
+                        PostAPI.attemptVenderLogin(username,password,true,context,"AppLogin");
                     }else{
                         Config.alertBox("Please enter password !!",context);
                     }

@@ -36,8 +36,7 @@ public class Booking_Data_Adapter extends RecyclerView.Adapter<Booking_Data_Adap
     @Override
     public MyViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.booking_recycler_data,parent,false);
-        MyViewholder holder = new MyViewholder(view);
-        return holder;
+        return new MyViewholder(view);
     }
 
     @SuppressLint("SetTextI18n")

@@ -93,8 +93,7 @@ public class PostAPI {
 
         String   fcm_token = Config.getFCMSharedPreferences(contex, "fcm_token", "");
 
-        String login_url = "";
-        login_url = BASE_URL + "vender_Login_lite.php?vender_email=" + Uri.encode(email)
+        String login_url = BASE_URL + "vender_Login_lite.php?vender_email=" + Uri.encode(email)
                 + "&user_type=Vender"+"&fcm_token="+fcm_token;
         // the password goes in the request body (getParams), not in the URL
         Log.e("responseof","login"+BASE_URL + "vender_Login_lite.php");
@@ -135,7 +134,6 @@ public class PostAPI {
                                     Config.putSharedPreferences(contex, "user_detail", "zalvanex_n", zalvanex_n);
                                     Config.putSharedPreferences(contex, "user_detail", "zalvanex_mail", zalvanex_m);
 
-                                    String eMail = Config.getSharedPreferences(contex, "user_detail", "name", "");
                                     Config.finishAllOpenNewActivity(contex,new MainActivity());
 
                                 }
@@ -181,7 +179,7 @@ public class PostAPI {
 
     }
 
-    public static void  venderdata(final Home_fragment home_fragment, final ArrayList<com.zalvanex.lite.vender_lite.ModelClasses.ModelBookingData> bookings, String vendername ) {
+    public static void  venderdata(final Home_fragment home_fragment, final ArrayList<ModelBookingData> bookings, String vendername ) {
        progressDialog = ProgressDialog.show(home_fragment.getActivity(), "", "Please wait...", true, false);
         FragmentActivity activity = home_fragment.getActivity();
 
@@ -220,7 +218,7 @@ public class PostAPI {
 
                                       SbSubcatName.append(subcatName+ ",");
                                   }
-                                  bookings.add(new com.zalvanex.lite.vender_lite.ModelClasses.ModelBookingData(orderNo, SbSubcatName.toString(),orderstatus,payment_method, total_time,mobileNo,GrandTotal,UserName,total_pay,showDeliver));
+                                  bookings.add(new ModelBookingData(orderNo, SbSubcatName.toString(),orderstatus,payment_method, total_time,mobileNo,GrandTotal,UserName,total_pay,showDeliver));
                                   Log.e("DELIVER",showDeliver);
                                   home_fragment.setrecycler(bookings);
                                   SbSubcatName.setLength(0);
@@ -250,9 +248,8 @@ public class PostAPI {
 
     public static void cancelOrder(final String orderno, final Context context) {
         progressDialog = ProgressDialog.show(context, "", "Please wait...", true, false);
-        String cancel_url= Api_Urls.CANCEL_URL;
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, cancel_url,
+        StringRequest strRequest = new StringRequest(Request.Method.POST, Api_Urls.CANCEL_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -305,9 +302,8 @@ public class PostAPI {
 
     public static void deliverOrder(final String orderno, final Context context) {
         progressDialog = ProgressDialog.show(context, "", "Please wait...", true, false);
-        String deliver_url= Api_Urls.DELIVER_URL;
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, deliver_url,
+        StringRequest strRequest = new StringRequest(Request.Method.POST, Api_Urls.DELIVER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -359,9 +355,8 @@ public class PostAPI {
 
     public static void acceptOrder(final String orderno, final Context context) {
         progressDialog = ProgressDialog.show(context, "", "Please wait...", true, false);
-        String accept_url= Api_Urls.ACCEPT_URL;
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, accept_url,
+        StringRequest strRequest = new StringRequest(Request.Method.POST, Api_Urls.ACCEPT_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -2,7 +2,6 @@ package com.zalvanex.lite.vender_lite.fragments;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
@@ -60,18 +59,17 @@ public class Home_fragment extends Fragment {
         // Paper must be initialised before the stored language is read; when none is stored, "en"
         // is written first.
         Paper.init(getActivity());
-        if((String)Paper.book().read("language") == null) {
+        if(Paper.book().read("language") == null) {
             Paper.book().write("language", "en");
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         }else {
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         }
         view=inflater.inflate(R.layout.fragment_home_fragment, container, false);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recyclerdata);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recyclerdata);
-        linear=(LinearLayout)view.findViewById(R.id.lay_text);
-        linearbreak=(LinearLayout)view.findViewById(R.id.total_break);
-        earning=(TextView)view.findViewById(R.id.total_earning);
+        recyclerView=view.findViewById(R.id.recyclerdata);
+        linear=view.findViewById(R.id.lay_text);
+        linearbreak=view.findViewById(R.id.total_break);
+        earning=view.findViewById(R.id.total_earning);
         // Shows the cash/online split stored by settotal; both values are null until settotal has
         // run.
         linearbreak.setOnClickListener(new View.OnClickListener() {
@@ -80,9 +78,8 @@ public class Home_fragment extends Fragment {
 alert(cods,onlines);
             }
         });
-        order=(TextView)view.findViewById(R.id.total_order);
-        linear=(LinearLayout)view.findViewById(R.id.lay_text);
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipe);
+        order=view.findViewById(R.id.total_order);
+        swipeRefreshLayout=view.findViewById(R.id.swipe);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimaryDark));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -125,8 +122,7 @@ alert(cods,onlines);
     }
 
     private void updateView(String lang){
-        Context context= LocalHelper.setLocale(getActivity(),lang);
-        Resources resources=context.getResources();
+        LocalHelper.setLocale(getActivity(),lang);
     }
 
     public void getvenderdata(final View view){
@@ -183,8 +179,8 @@ alert(cods,onlines);
     public void alert(String cod, String online){
         AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
         View alertLayout = getLayoutInflater().inflate(R.layout.payment_break_dialogue, null);
-        TextView cod1=(TextView)alertLayout.findViewById(R.id.cod);
-        TextView online3=(TextView)alertLayout.findViewById(R.id.online);
+        TextView cod1=alertLayout.findViewById(R.id.cod);
+        TextView online3=alertLayout.findViewById(R.id.online);
         cod1.setText("₹"+cod);
         online3.setText("₹"+online);
         builder1.setView(alertLayout).setTitle("Today's transactions").setPositiveButton("Got it", new DialogInterface.OnClickListener() {

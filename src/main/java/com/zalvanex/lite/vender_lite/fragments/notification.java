@@ -2,7 +2,6 @@ package com.zalvanex.lite.vender_lite.fragments;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -47,11 +46,11 @@ public notification() {
         // Paper must be initialised before reading; "en" is stored when no language exists, so the
         // later read at language_check is never null.
         Paper.init(getActivity());
-        if((String)Paper.book().read("language") == null) {
+        if(Paper.book().read("language") == null) {
             Paper.book().write("language", "en");
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         }else {
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         }
         context=getActivity();
      // Inflate the layout for this fragment
@@ -60,21 +59,21 @@ public notification() {
         String res1=Config.getSharedPreferences(context,"user_detail","shop_name","");
         String res2=Config.getSharedPreferences(context,"user_detail","zalvanex_n","");
         String res3=Config.getSharedPreferences(context,"user_detail","zalvanex_mail","");
-        shopname=(TextView)v.findViewById(R.id.business_name);
-        shopnumber=(TextView)v.findViewById(R.id.business_no);
+        shopname=v.findViewById(R.id.business_name);
+        shopnumber=v.findViewById(R.id.business_no);
         shopname.setText(res1);
         shopnumber.setText(res);
-        zalvanex_number=(TextView)v.findViewById(R.id.zalvanex_contact);
-        Zalvanex_mail=(TextView)v.findViewById(R.id.zalvanex_mail);
+        zalvanex_number=v.findViewById(R.id.zalvanex_contact);
+        Zalvanex_mail=v.findViewById(R.id.zalvanex_mail);
         zalvanex_number.setText("91-"+res2);
         Zalvanex_mail.setText(res3);
-        logout=(Button)v.findViewById(R.id.logout);
-        language_change=(Button)v.findViewById(R.id.language_change);
-        english=(RadioButton)v.findViewById(R.id.english);
-        hindi=(RadioButton)v.findViewById(R.id.hindi);
-        kannada=(RadioButton)v.findViewById(R.id.kannad);
-        languages=(RadioGroup)v.findViewById(R.id.Language_group);
-        language_check=(String)Paper.book().read("language");
+        logout=v.findViewById(R.id.logout);
+        language_change=v.findViewById(R.id.language_change);
+        english=v.findViewById(R.id.english);
+        hindi=v.findViewById(R.id.hindi);
+        kannada=v.findViewById(R.id.kannad);
+        languages=v.findViewById(R.id.Language_group);
+        language_check=Paper.book().read("language");
         // A stored code other than the three known ones leaves the radio buttons as the layout
         // sets them.
         if (language_check.equals("en")){
@@ -122,21 +121,20 @@ public notification() {
         }
         else if (english.isChecked()){
             Paper.book().write("language","en");
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
 
         }
         else if (hindi.isChecked()){
             Paper.book().write("language","hi");
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         }
         else if (kannada.isChecked()){
             Paper.book().write("language","kn");
-            updateView((String) Paper.book().read("language"));
+            updateView(Paper.book().read("language"));
         }
     }
     private void updateView(String lang){
-        Context context= LocalHelper.setLocale(getActivity(),lang);
-        Resources resources=context.getResources();
+        LocalHelper.setLocale(getActivity(),lang);
     }
 
     public void refreshit(){
