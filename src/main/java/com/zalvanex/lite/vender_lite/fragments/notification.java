@@ -115,8 +115,8 @@ public notification() {
        return v;
     }
     public void setLanguage(){
-        // -1 means no radio button is checked; the stored language is left unchanged.
-        if (languages.getCheckedRadioButtonId()==-1){
+        // NO_ID means no radio button is checked; the stored language is left unchanged.
+        if (languages.getCheckedRadioButtonId()==View.NO_ID){
             Toast.makeText(context,"Language Set to Default",Toast.LENGTH_SHORT).show();
         }
         else if (english.isChecked()){
