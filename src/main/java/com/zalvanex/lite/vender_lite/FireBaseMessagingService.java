@@ -44,7 +44,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         Random random = new Random();
         // The notification id is drawn from 0 to 99, so messages usually stack. If the same id is
         // drawn again, the new notification replaces the older one still showing under it.
-        int m = random.nextInt(100);
+        int notificationId = random.nextInt(100);
 
         Intent intent = new Intent(this, Splash.class);
         PendingIntent pendingIntent = PendingIntent.getActivities(FireBaseMessagingService.this, 0, new Intent[]{intent}, 0);
@@ -65,7 +65,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 .setStyle(notification)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
-        mNotificationManager.notify(m, mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
 
 

@@ -70,15 +70,15 @@ public class Booking_Data_Adapter extends RecyclerView.Adapter<Booking_Data_Adap
         // model.getOrderno().
         final String order = holder.Order_no.getText().toString() ;
 
-        String st = "";
+        String action = "";
 
             // A "Pending" status maps to the Accept action and "Accepted" maps to Deliver. Any
-            // other status leaves st empty: the button gets no text and no listener.
+            // other status leaves action empty: the button gets no text and no listener.
             if(holder.status.getText().toString().equals("Pending")){
-                st = "Accept";
+                action = "Accept";
                 holder.accept.setText(R.string.accept);
             }else if(holder.status.getText().toString().equals("Accepted")){
-                st = "Deliver";
+                action = "Deliver";
                 holder.accept.setText(R.string.deliver);
             }else{
                 holder.accept.setText("");
@@ -108,7 +108,7 @@ public class Booking_Data_Adapter extends RecyclerView.Adapter<Booking_Data_Adap
 
         // The action name ("Accept", "Deliver" or "cancel") and the order number are passed to
         // Config.alertBox along with the prompt.
-        if(st.equals("Accept")) {
+        if(action.equals("Accept")) {
             holder.accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -116,7 +116,7 @@ public class Booking_Data_Adapter extends RecyclerView.Adapter<Booking_Data_Adap
                     Config.alertBox("Are you sure to Accept this Order", context, "Accept", order);
                 }
             });
-        }else if(st.equals("Deliver")){
+        }else if(action.equals("Deliver")){
             holder.accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -34,7 +34,7 @@ public class PostAPI {
 
     private static String message = "", resultCode = "";
     static String userType ="Vender",user,pass;
-    public static void Login(final Context contex, String UserName, String Password){
+    public static void Login(final Context contex, String email, String subcategoryId){
 
         progressDialog = ProgressDialog.show(contex, "", "Updating...", true, false);
 
@@ -69,8 +69,8 @@ public class PostAPI {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put("vender_email", UserName);
-                params.put("subcategory_ID", Password);
+                params.put("vender_email", email);
+                params.put("subcategory_ID", subcategoryId);
 
                 return params;
             }
@@ -113,8 +113,8 @@ public class PostAPI {
                             message = getrecords.getString("Message");
                             if (resultCode.equals("1")) {
 
-                                String approvalt = getrecords.getString("approval");
-                                if (approvalt.equals("0")){
+                                String approval = getrecords.getString("approval");
+                                if (approval.equals("0")){
 
                                     Toast.makeText(contex, "Contact support for approval", Toast.LENGTH_SHORT).show();
                                 }else{
@@ -179,12 +179,12 @@ public class PostAPI {
 
     }
 
-    public static void  venderdata(final Home_fragment home_fragment, final ArrayList<ModelBookingData> bookings, String vendername ) {
+    public static void  venderdata(final Home_fragment home_fragment, final ArrayList<ModelBookingData> bookings, String venderEmail ) {
        progressDialog = ProgressDialog.show(home_fragment.getActivity(), "", "Please wait...", true, false);
         FragmentActivity activity = home_fragment.getActivity();
 
 
-        String url =BASE_URL + "notification_vender_list_lite.php?vender_email="+Uri.encode(vendername);
+        String url =BASE_URL + "notification_vender_list_lite.php?vender_email="+Uri.encode(venderEmail);
 
         StringRequest strRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

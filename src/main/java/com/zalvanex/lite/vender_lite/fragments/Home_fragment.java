@@ -128,9 +128,9 @@ alert(cods,onlines);
     public void getvenderdata(final View view){
         // The stored "name" value identifies the vendor for the request; it is "" when absent,
         // such as after logout.
-        String res=Config.getSharedPreferences(context,"user_detail","name","");
+        String venderEmail=Config.getSharedPreferences(context,"user_detail","name","");
         if (Config.isOnline(getContext())) {
-            PostAPI.venderdata(Home_fragment.this, arrayList, res);
+            PostAPI.venderdata(Home_fragment.this, arrayList, venderEmail);
         } else {
             final Snackbar snackBar = Snackbar.make(view.findViewById(R.id.root_frame_home), "No Internet", Snackbar.LENGTH_INDEFINITE);
             snackBar.setAction("try again", new View.OnClickListener() {
@@ -169,27 +169,27 @@ alert(cods,onlines);
     /**
      * Stores the payment split for the breakdown dialog, then loads the booking list.
      */
-    public void settotal(String order1,String earning1,String cods,String onlines){
-        order.setText(order1);
-        earning.setText("₹"+earning1);
+    public void settotal(String totalOrders,String totalEarning,String cods,String onlines){
+        order.setText(totalOrders);
+        earning.setText("₹"+totalEarning);
         this.cods=cods;
         this.onlines=onlines;
         getvenderdata(view);
     }
     public void alert(String cod, String online){
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View alertLayout = getLayoutInflater().inflate(R.layout.payment_break_dialogue, null);
-        TextView cod1=alertLayout.findViewById(R.id.cod);
-        TextView online3=alertLayout.findViewById(R.id.online);
-        cod1.setText("₹"+cod);
-        online3.setText("₹"+online);
-        builder1.setView(alertLayout).setTitle("Today's transactions").setPositiveButton("Got it", new DialogInterface.OnClickListener() {
+        TextView codView=alertLayout.findViewById(R.id.cod);
+        TextView onlineView=alertLayout.findViewById(R.id.online);
+        codView.setText("₹"+cod);
+        onlineView.setText("₹"+online);
+        builder.setView(alertLayout).setTitle("Today's transactions").setPositiveButton("Got it", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
 }

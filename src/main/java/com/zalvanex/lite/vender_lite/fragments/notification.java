@@ -55,18 +55,18 @@ public notification() {
         context=getActivity();
      // Inflate the layout for this fragment
         View v=inflater.inflate(R.layout.fragment_notification, container, false);
-        String res=Config.getSharedPreferences(context,"user_detail","phone","");
-        String res1=Config.getSharedPreferences(context,"user_detail","shop_name","");
-        String res2=Config.getSharedPreferences(context,"user_detail","zalvanex_n","");
-        String res3=Config.getSharedPreferences(context,"user_detail","zalvanex_mail","");
+        String phone=Config.getSharedPreferences(context,"user_detail","phone","");
+        String shopName=Config.getSharedPreferences(context,"user_detail","shop_name","");
+        String supportNumber=Config.getSharedPreferences(context,"user_detail","zalvanex_n","");
+        String supportMail=Config.getSharedPreferences(context,"user_detail","zalvanex_mail","");
         shopname=v.findViewById(R.id.business_name);
         shopnumber=v.findViewById(R.id.business_no);
-        shopname.setText(res1);
-        shopnumber.setText(res);
+        shopname.setText(shopName);
+        shopnumber.setText(phone);
         zalvanex_number=v.findViewById(R.id.zalvanex_contact);
         Zalvanex_mail=v.findViewById(R.id.zalvanex_mail);
-        zalvanex_number.setText("91-"+res2);
-        Zalvanex_mail.setText(res3);
+        zalvanex_number.setText("91-"+supportNumber);
+        Zalvanex_mail.setText(supportMail);
         logout=v.findViewById(R.id.logout);
         language_change=v.findViewById(R.id.language_change);
         english=v.findViewById(R.id.english);
